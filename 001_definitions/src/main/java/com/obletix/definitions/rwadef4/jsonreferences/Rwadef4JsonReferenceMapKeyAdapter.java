@@ -1,0 +1,23 @@
+package com.obletix.definitions.rwadef4.jsonreferences;
+
+import com.obletix.definitions.rwadef4.technical.UuidMap;
+import com.obletix.definitions.utils.jsonreferences.JsonReferenceMapKeyAdapter;
+
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Converts a pointer token into the key of the map being walked. Under a UuidMap the token must be
+ * a UUID string, or UUID.fromString throws IllegalArgumentException.
+ */
+public class Rwadef4JsonReferenceMapKeyAdapter implements JsonReferenceMapKeyAdapter {
+    @Override
+    public Object adaptKey(String parentToken, Map<?, ?> parentMap, String childKey) {
+        // UuidMap entries are keyed by UUID, not by their string form
+        if (parentMap instanceof UuidMap){
+            return UUID.fromString(childKey);
+        }else{
+            return childKey;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.obletix.definitions.swagger20rwadef30translation.utils;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obletix.definitions.swagger20.deserializer.Swagger20ObjectMapperProvider;
+import com.obletix.definitions.utils.utilitary.MediaType;
+
+import io.swagger.models.parameters.Parameter;
+import io.swagger.models.properties.Property;
+
+public class SwaggerPropertyToSwaggerHeaderParameter {
+    private static final ObjectMapper MAPPER = Swagger20ObjectMapperProvider.SWAGGER20_OBJECT_MAPPER_PROVIDER.getMapper(MediaType.YAML);
+
+    /**
+     * Round-trips the property through a JSON tree so the library builds a header Parameter from
+     * it. Any failure, including a tree that is not an object, becomes IllegalArgumentException
+     * naming the header.
+     */
+    public static Parameter toSwaggerHeaderParameter(String name, Property headerWtf) {
+        try {
+            // First, we convert the value to an object node
+            final ObjectNode headerWtfAsJsonNode = (ObjectNode) MAPPER.valueToTree(headerWtf);
+            // Then we add the "in" property with "header" value.
+            headerWtfAsJsonNode.put("in", "header");
+            // That creates a valid Parameter we can use.
+            final Parameter result = MAPPER.treeToValue(headerWtfAsJsonNode, Parameter.class);
+            // But we have to preserve the name.
+            result.setName(name);
+            return result;
+        } catch (Exception e) {
+            throw new IllegalArgumentException("This is not a valid header parameter: " + name, e);
+        }
+    }
+
+}
