@@ -63,6 +63,7 @@ public class WapGameLocal extends BasicGame {
 		if (!gameOver) {
 			MoveAction ma = frontend.update(delta, gameState, container.getInput(),soundManager);
 			if (ma != null) {
+				gameState.applyMoveAction(ma);
 				soundManager.playSound(SoundManager.Sounds.MOVE_MINION);
 			}
 		}

@@ -862,7 +862,7 @@ public class Raml10ToRwadef30Converter extends DefinitionConverter<Api, Definiti
     } else {
       types = raml.schemas();
     }
-    contract.types = toDataTypes(types, typesPath);
+    contract.types.putAll(toDataTypes(types, typesPath));
   }
 
   /**
@@ -1024,13 +1024,12 @@ public class Raml10ToRwadef30Converter extends DefinitionConverter<Api, Definiti
       Raml10ToRwadef30ConversionMessage.ANY_TYPES.addMessage(this, typePath, ValidationMessage.Type.warning);
       dataType = new StringDataType();
     } else if (ramlType instanceof UnionTypeDeclaration) {
-      // "T | nil" becomes a reference to T. Every other union is reduced to an empty object type.
+      // "T | nil" becomes T (a reference unless T is builtin). Every other union is reduced to an empty object type.
       UnionTypeDeclaration rt = (UnionTypeDeclaration) ramlType;
       isTypeInheritance = false;
       Optional<String> singleType = detectUnionOfTypeAndNil(rt);
       if (singleType.isPresent()) {
-        dataType = new StringDataType();
-        dataType.type(Rwadef3ReferenceHelper.getJsonReferenceFromTypeName(singleType.get()));
+        dataType = getDataTypeForReference(singleType.get());
       } else {
         dataType = new ObjectDataType();
       }

@@ -21,7 +21,7 @@ public class ReferenceChain {
     ReferenceChain(Object target, Deque<Object> chain, boolean isCircular) {
         this.target = target;
         this.chain = chain;
-        this.cycleFreeChain = isCircular ? removeCycleFromChain(chain) : new ArrayDeque<>();
+        this.cycleFreeChain = isCircular ? removeCycleFromChain(chain) : new ArrayDeque<>(chain);
         this.isCircular = isCircular;
     }
 
@@ -43,7 +43,7 @@ public class ReferenceChain {
 
     /**
      * Answers true for any ref missing from the cycle-free part. For a non-circular chain that
-     * part is empty, so every ref answers true.
+     * part is the whole chain, so no ref of the chain answers true.
      */
     public boolean isReferenceInCycle(Object ref) {
         return !cycleFreeChain.contains(ref);

@@ -130,12 +130,13 @@ public class ObjectDataType extends DataType<Object> {
 
     /**
      * `super.clone` would share the property map with the original, so the clone gets its own copy
-     * of the `UuidMap`.
+     * of the `UuidMap`, attached to the clone.
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
         ObjectDataType clone = (ObjectDataType) super.clone();
         clone.properties = (UuidMap<DataType<?>>) this.properties.clone();
+        clone.properties.setParent(clone);
         return clone;
     }
 }

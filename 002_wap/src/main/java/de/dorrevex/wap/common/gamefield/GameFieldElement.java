@@ -96,6 +96,10 @@ public class GameFieldElement {
 		return dominationState;
 	}
 
+	public void setDominationState(float dominationState) {
+		this.dominationState = dominationState;
+	}
+
 
 	public void setFactionCountMap(
 			ObjectIntOpenHashMap<Faction> factionCountMap) {

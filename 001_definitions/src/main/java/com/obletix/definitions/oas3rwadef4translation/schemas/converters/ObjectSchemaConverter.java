@@ -27,7 +27,7 @@ import java.util.Objects;
  */
 public class ObjectSchemaConverter implements SchemaConverter<Schema<Object>, ObjectDataType> {
 
-    private static final String ADDITIONAL_PROPERTIES_ATTRIBUTE_NAME = "properties";
+    private static final String ADDITIONAL_PROPERTIES_ATTRIBUTE_NAME = "additionalProperties";
     /**
      * Stays null when the no-argument constructor is used, and is handed as is to ReferenceUtils
      * when properties are attached.

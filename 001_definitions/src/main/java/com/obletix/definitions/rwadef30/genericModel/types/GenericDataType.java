@@ -128,6 +128,11 @@ public class GenericDataType extends DataType<Object> {
     }
 
     @Override
+    public String section() {
+        return section;
+    }
+
+    @Override
     public GenericDataType section(String section) {
         this.section = section;
         return this;
@@ -141,7 +146,7 @@ public class GenericDataType extends DataType<Object> {
 
     @Override
     public GenericDataType required(Boolean required) {
-        this.required = Boolean.TRUE.equals(required) ? null : required;
+        this.required = Boolean.FALSE.equals(required) ? null : required;
         return this;
     }
 

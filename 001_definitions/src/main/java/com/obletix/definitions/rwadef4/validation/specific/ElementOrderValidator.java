@@ -53,7 +53,7 @@ public class ElementOrderValidator implements DefinitionElementValidator {
 					// A resolved element that names a section is dropped here because it belongs
 					// in that section's list. Any object other than a text, resource or type
 					// counts as sectionless and is kept.
-					return target.isPresent() && !getObjectSection(target).isPresent();
+					return target.isPresent() && !target.flatMap(this::getObjectSection).isPresent();
 				})
 				.collect(Collectors.toList());
 		definition.contract.unsortedElementOrder(validReferences);

@@ -68,14 +68,15 @@ public class JsonSchemaDraft3ToDraft4 {
             schema4._enum = nonEmptyList(schema3.asContainerSchema().getEnums());
         }
 
-        // When items is neither a single schema nor an array, the draft 4 items stays null.
+        // When items is missing, or neither a single schema nor an array, the draft 4 items stays null.
         if (schema3.isArraySchema()) {
             schema4.additionalItems = convertAdditionalItems(schema3.asArraySchema().getAdditionalItems());
             // The 'items' value is either a schema (old single value) or an array
-            if (schema3.asArraySchema().getItems().isSingleItems()) {
-                schema4.items = convert(schema3.asArraySchema().getItems().asSingleItems());
-            } else if (schema3.asArraySchema().getItems().isArrayItems()) {
-                schema4.items = convert(schema3.asArraySchema().getItems().asArrayItems());
+            final ArraySchema.Items items3 = schema3.asArraySchema().getItems();
+            if (items3 != null && items3.isSingleItems()) {
+                schema4.items = convert(items3.asSingleItems());
+            } else if (items3 != null && items3.isArrayItems()) {
+                schema4.items = convert(items3.asArrayItems());
             }
 
             schema4.maxItems = bigInteger(schema3.asArraySchema().getMaxItems());

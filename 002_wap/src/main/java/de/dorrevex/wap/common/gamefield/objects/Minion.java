@@ -225,6 +225,13 @@ public class Minion extends GameFieldObject {
 	}
 
 	/**
+	 * @return true, if the minion should move
+	 */
+	public boolean isMove() {
+		return move;
+	}
+
+	/**
 	 * Sets the movement-flag so the minion does not move anymore
 	 */
 	public void dontMove() {
