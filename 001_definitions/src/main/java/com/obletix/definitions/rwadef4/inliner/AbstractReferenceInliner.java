@@ -2,6 +2,8 @@ package com.obletix.definitions.rwadef4.inliner;
 
 import com.google.common.base.Throwables;
 import com.obletix.definitions.rwadef4.Definition;
+import com.obletix.definitions.rwadef4.examples.Example;
+import com.obletix.definitions.rwadef4.examples.ExampleReference;
 import com.obletix.definitions.rwadef4.references.ReferenceResolver;
 import com.obletix.definitions.rwadef4.technical.ReferenceElement;
 
@@ -31,6 +33,17 @@ public abstract class AbstractReferenceInliner {
     protected abstract void removeComponents(Definition apiDefinition);
 
     /**
+     * An example reference's name overrides the example's, as when it is resolved.
+     */
+    private static Object copyOf(ReferenceElement reference, Object target) {
+        Object copy = DefinitionCloneUtils.cloneAndRefreshWithNewIds(target);
+        if (reference instanceof ExampleReference && copy instanceof Example) {
+            ((Example) copy).name = ((ExampleReference) reference).name;
+        }
+        return copy;
+    }
+
+    /**
      * Walks maps by value, collections by element and the model's objects by public field, as
      * JSON references do. Each object is visited once, so parent links end the walk.
      */
@@ -46,7 +59,7 @@ public abstract class AbstractReferenceInliner {
                 if (value instanceof ReferenceElement && isAReferenceToComponentToBeInlined((ReferenceElement) value)) {
                     ReferenceResolver.resolveRwadef4Reference(definition, (ReferenceElement) value)
                             .filter(chain -> !chain.isCircular)
-                            .ifPresent(chain -> map.put(key, DefinitionCloneUtils.cloneAndRefreshWithNewIds(chain.target)));
+                            .ifPresent(chain -> map.put(key, copyOf((ReferenceElement) value, chain.target)));
                 }
                 inlineReferences(definition, map.get(key), visited);
             }

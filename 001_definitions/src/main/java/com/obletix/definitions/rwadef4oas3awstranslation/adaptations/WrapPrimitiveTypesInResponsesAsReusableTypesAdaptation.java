@@ -13,13 +13,15 @@ import com.obletix.definitions.utils.adaptations.DefinitionAdaptation;
 import com.obletix.definitions.utils.validation.TranslationResult;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
 /**
- * AWS API Gateway takes only reusable types as response bodies: each inline primitive body of a
- * response is moved into `contract.types` under a generated name, and a reference to it, carrying
- * the body's media types, takes its place under the same id. A warning names the new type.
+ * AWS API Gateway takes no inline primitive type as a response body: each one is moved into
+ * `contract.types` (and `unsortedElementOrder`) under a generated name, and a reference to it,
+ * carrying the body's media types, takes its place under the same id. A warning at the body names
+ * the new type.
  */
 public class WrapPrimitiveTypesInResponsesAsReusableTypesAdaptation implements DefinitionAdaptation<Definition> {
 
@@ -27,22 +29,20 @@ public class WrapPrimitiveTypesInResponsesAsReusableTypesAdaptation implements D
     public TranslationResult<Definition> adapt(Definition definition) {
         TranslationResult<Definition> result = TranslationResult.of(definition);
         Rwadef4ResponseActions.forEachResponse(definition, response -> {
+            // Collected first: the bodies map is written while its primitive bodies are replaced.
             List<UUID> primitiveBodyIds = response.bodies.entrySet().stream()
                     .filter(entry -> isPrimitive(entry.getValue()))
-                    .map(java.util.Map.Entry::getKey)
+                    .map(Map.Entry::getKey)
                     .collect(Collectors.toList());
             primitiveBodyIds.forEach(id -> {
                 DataType<?> body = response.bodies.get(id);
                 String typeName = Rwadef4DataTypeNameGenerator.generateName(definition);
                 AwsAdaptationMessage.PRIMITIVE_RESPONSE_BODY_WRAPPED.addMessage(result, body.getFunctionalPath(), ValidationMessage.Type.warning, typeName);
 
-                ReferenceDataType reference = new ReferenceDataType().type(null);
-                reference.mediaTypes(body.mediaTypes);
-                body.name(typeName).mediaTypes(null);
-                definition.contract.types.attachChild(body);
+                List<String> mediaTypes = body.mediaTypes;
+                definition.contract.types.attachChild(body.name(typeName).mediaTypes(null));
                 definition.contract.unsortedElementOrder.add(body.getJsonReference());
-                reference.type(body.getJsonReference());
-                response.bodies.put(id, reference);
+                response.bodies.put(id, new ReferenceDataType().type(body.getJsonReference()).mediaTypes(mediaTypes));
             });
         });
         return result;
