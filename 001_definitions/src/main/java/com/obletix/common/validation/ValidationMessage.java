@@ -20,10 +20,6 @@ public class ValidationMessage {
         this.type = type;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return type + " " + code + " at '" + path + "': " + message;

@@ -79,15 +79,16 @@ public class ReferenceMapper {
      * broken reference adds a warning and processing continues.
      */
     public void resolveAndConvertRegisteredReferences(TranslationResult<com.obletix.definitions.rwadef4.Definition> translationResult, Definition rwadef3Definition, com.obletix.definitions.rwadef4.Definition rwadef4Definition) {
-        temporaryRwadef4TypeReferences.forEach(
-            referenceDataType -> resolveDataTypeReference(translationResult, rwadef3Definition,
-                rwadef4Definition, referenceDataType));
         stringReferenceWrappers.forEach(
             wrapper -> resolveStringReference(translationResult, rwadef3Definition, rwadef4Definition,
                 wrapper));
         listOfStringReferenceWrappers.forEach(
             wrapper -> resolveListOfStringReferences(translationResult, rwadef3Definition,
                 rwadef4Definition, wrapper));
+        // Type references last: a broken one's fallback copies the section already converted.
+        temporaryRwadef4TypeReferences.forEach(
+            referenceDataType -> resolveDataTypeReference(translationResult, rwadef3Definition,
+                rwadef4Definition, referenceDataType));
     }
 
     private void resolveDataTypeReference(TranslationResult<com.obletix.definitions.rwadef4.Definition> translationResult, Definition rwadef3Definition, com.obletix.definitions.rwadef4.Definition rwadef4Definition, ReferenceDataType referenceDataType) {

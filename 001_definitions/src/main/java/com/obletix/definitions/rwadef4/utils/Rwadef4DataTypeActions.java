@@ -61,6 +61,7 @@ public class Rwadef4DataTypeActions {
     }
 
     private void findDataTypesInContract(Contract contract) {
+        contract.types.values().forEach(this::applyActionToDataType);
         // Visited per resource: path variables, then for each operation its query parameters,
         // headers, bodies and responses.
         contract.resources.values().forEach(resource -> {

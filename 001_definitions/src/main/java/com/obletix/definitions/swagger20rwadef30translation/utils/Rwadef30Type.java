@@ -42,7 +42,7 @@ public enum Rwadef30Type {
     ARRAY(ArrayDataType.class),
     OBJECT(ObjectDataType.class);
 
-    public final Class<? extends DataType<?>> dataTypeClass;
+    private final Class<? extends DataType<?>> dataTypeClass;
 
     @SuppressWarnings("unchecked")
     Rwadef30Type(Class<?> dataTypeClass) {

@@ -10,7 +10,7 @@ public enum Swagger20Format {
     DATE("date"),
     DATE_TIME("date-time");
 
-    public final String swaggerName;
+    private final String swaggerName;
 
     Swagger20Format(String swaggerName) {
         this.swaggerName = swaggerName;

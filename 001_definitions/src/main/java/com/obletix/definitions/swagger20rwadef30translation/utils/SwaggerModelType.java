@@ -76,7 +76,7 @@ public enum SwaggerModelType {
         }
     };
 
-    public final Class<? extends Model> modelClass;
+    private final Class<? extends Model> modelClass;
 
     SwaggerModelType(Class<? extends Model> modelClass) {
         this.modelClass = modelClass;

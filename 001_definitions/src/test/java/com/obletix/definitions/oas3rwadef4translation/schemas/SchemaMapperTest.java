@@ -80,7 +80,7 @@ class SchemaMapperTest {
         assertEquals("missing", missing.name);
         assertInstanceOf(ObjectDataType.class, deep);
         assertInstanceOf(ObjectDataType.class, items);
-        assertEquals(List.of(missing.getFunctionalPath().toString(), items.getFunctionalPath().resolve("items").toString()),
+        assertEquals(List.of(items.getFunctionalPath().resolve("items").toString(), missing.getFunctionalPath().toString()),
                 paths(Oas3ToRwadef4ConversionMessage.BROKEN_DATA_TYPE_REFERENCE_WITH_FALLBACK));
         assertEquals(List.of(deep.getFunctionalPath().toString()), paths(Oas3ToRwadef4ConversionMessage.MALFORMED_DATA_TYPE_REFERENCE_WITH_FALLBACK));
     }

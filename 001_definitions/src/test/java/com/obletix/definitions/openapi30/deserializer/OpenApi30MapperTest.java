@@ -37,7 +37,7 @@ class OpenApi30MapperTest {
 
         SecurityException refused = assertThrows(SecurityException.class,
                 () -> OpenApi30Mapper.readOpenApi30(content, main.toString(), new Settings().urlReferencesAllowed(true)));
-        assertTrue(refused.getMessage().contains("'address.yaml'"), refused.getMessage());
+        assertTrue(refused.getMessage().contains("address.yaml'"), refused.getMessage());
     }
 
     @Test

@@ -4,22 +4,31 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obletix.definitions.raml10.reader.Raml10ToRwadef30Converter;
+import com.obletix.definitions.rwadef30.genericModel.types.GenericDataType;
 import com.obletix.definitions.rwadef3rwadef4translation.references.ReferenceMapper;
 import com.obletix.definitions.rwadef4.Definition;
 import com.obletix.definitions.rwadef4.Section;
+import com.obletix.definitions.rwadef4.types.AllofDataType;
 import com.obletix.definitions.rwadef4.types.ArrayDataType;
 import com.obletix.definitions.rwadef4.types.DataType;
+import com.obletix.definitions.rwadef4.types.DatetimeDataType;
+import com.obletix.definitions.rwadef4.types.FileDataType;
 import com.obletix.definitions.rwadef4.types.IntegerDataType;
 import com.obletix.definitions.rwadef4.types.NumberDataType;
 import com.obletix.definitions.rwadef4.types.ObjectDataType;
+import com.obletix.definitions.rwadef4.types.ReferenceDataType;
 import com.obletix.definitions.rwadef4.types.StringDataType;
 import com.obletix.definitions.rwadef4.types.TimeDataType;
+import com.obletix.definitions.rwadef4.utils.DatetimeFormat;
 import com.obletix.definitions.rwadef4.utils.NumberFormat;
 import com.obletix.definitions.utils.conversion.elementpath.ElementPath;
 import com.obletix.definitions.utils.validation.ApiDefinitionMessage;
 import com.obletix.definitions.utils.validation.TranslationResult;
 import org.junit.jupiter.api.Test;
+import org.raml.v2.api.RamlModelBuilder;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.URL;
@@ -27,6 +36,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -106,5 +117,39 @@ class DataTypeMapperTest {
         ((ObjectNode) expected.path("Person").path("properties")).set("friend", JSON.readTree("{\"type\": \"object\", \"description\": \"gone\", \"section\": \"People\"}"));
         assertEquals(expected, JSON.readTree(JSON.writeValueAsString(toRwadef3(rwadef4, back))));
         assertEquals(List.of(), codes(back));
+    }
+
+    @Test
+    void mapsTypesFromTheRamlConverterToRwadef4AndBack() throws Exception {
+        File raml = new File(getClass().getResource("/rwadef3rwadef4/types.raml").toURI());
+        com.obletix.definitions.rwadef30.model.Definition rwadef3 = Raml10ToRwadef30Converter.convertRaml10IntoRwadef30(new RamlModelBuilder().buildApi(raml).getApiV10()).getResult();
+        TranslationResult<Definition> translation = toRwadef4(rwadef3, new ReferenceMapper());
+        Map<String, DataType<?>> types = byName(translation.getResult().contract.types);
+        assertEquals(types.get("User").getJsonReference(), types.get("Admin").type);
+        Map<String, DataType<?>> properties = byName(((ObjectDataType) types.get("User")).properties);
+        assertEquals(Arrays.asList(NumberFormat.INT64, BigInteger.valueOf(99)), Arrays.asList(((IntegerDataType) properties.get("id")).format, ((IntegerDataType) properties.get("id")).maximum));
+        assertEquals(DatetimeFormat.RFC2616, ((DatetimeDataType) properties.get("born")).format);
+        assertEquals(Set.of("image/png"), ((FileDataType) properties.get("photo")).fileTypes);
+        assertEquals(List.of(), codes(translation));
+
+        TranslationResult<?> back = TranslationResult.empty();
+        assertEquals(JSON.valueToTree(rwadef3.contract.types), JSON.valueToTree(toRwadef3(translation.getResult(), back)));
+        assertEquals(List.of(), codes(back));
+    }
+
+    @Test
+    void kindsWithoutCounterpartAndBrokenReferencesFallBackWithWarnings() {
+        Definition rwadef4 = new Definition();
+        rwadef4.contract.types.attachChild(new ReferenceDataType().type("#/contract/types/" + UUID.randomUUID()).name("Ghost"));
+        rwadef4.contract.types.attachChild(new AllofDataType().name("Mix"));
+        TranslationResult<?> back = TranslationResult.empty();
+        Map<String, com.obletix.definitions.rwadef30.model.types.DataType<?>> types = toRwadef3(rwadef4, back);
+        assertEquals(Arrays.asList(com.obletix.definitions.rwadef30.model.types.ObjectDataType.class, com.obletix.definitions.rwadef30.model.types.StringDataType.class),
+            types.values().stream().map(Object::getClass).collect(Collectors.toList()));
+        assertEquals(List.of("INTERNAL_4_INVALID_BROKEN_REFERENCE", "INTERNAL_4_INVALID_TYPE_TRANSFORMED_TO_FALLBACK_TYPE"), codes(back));
+
+        TranslationResult<DataType> unknown = new DataTypeMapper(new ReferenceMapper()).mapToRwadef4(new ElementPath("types"), null, "Color", new GenericDataType("color"));
+        assertInstanceOf(StringDataType.class, unknown.getResult());
+        assertEquals(List.of("INTERNAL_4_INVALID_TYPE_TRANSFORMED_TO_FALLBACK_TYPE"), codes(unknown));
     }
 }

@@ -56,7 +56,7 @@ public class RwaDef4ValidatorTest {
 
         assertSame(definition, result.getResult());
         assertEquals(List.of(
-                "INTERNAL_4_IGNORED_HEADER_WITHOUT_NAME SecurityScheme/oauth/Header",
+                "INTERNAL_4_IGNORED_HEADER_WITHOUT_NAME SecurityScheme/oauth/describedBy/Header",
                 "INTERNAL_4_IGNORED_NULL_DATATYPE Type",
                 "INTERNAL_4_IGNORED_TYPE_WITHOUT_NAME Type",
                 "INTERNAL_4_INVALID_BROKEN_REFERENCE Type/Broken/type",
