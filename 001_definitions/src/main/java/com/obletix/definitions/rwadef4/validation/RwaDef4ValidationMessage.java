@@ -6,8 +6,8 @@ import com.obletix.definitions.utils.conversion.ConversionMessage;
  * Warnings raised while an rwadef4 definition is validated and adapted. code is the internal
  * identifier and i18nKey the translation key. INVALID_TYPE_TRANSFORMED_TO_FALLBACK_TYPE takes the
  * invalid and the fallback type, INVALID_TYPE_REFERENCE_TRANSFORMED_TO_STRING the target's type,
- * IGNORED_DUPLICATE_COMPONENT_REFERENCE the reference and IGNORED_RESPONSE_WITH_INVALID_STATUS the
- * status as argument.
+ * IGNORED_DUPLICATE_COMPONENT_REFERENCE and CIRCULAR_REFERENCE the reference and
+ * IGNORED_RESPONSE_WITH_INVALID_STATUS the status as argument.
  */
 public enum RwaDef4ValidationMessage implements ConversionMessage {
 
