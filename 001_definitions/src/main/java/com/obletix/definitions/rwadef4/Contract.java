@@ -91,7 +91,7 @@ public class Contract extends AbstractDefinitionElementChild {
      * Replaces the content of a map of the model by the given elements (none for null), which get
      * attached to it.
      */
-    static <E> void replace(Map<UUID, E> target, Map<UUID, ? extends E> elements) {
+    public static <E> void replace(Map<UUID, E> target, Map<UUID, ? extends E> elements) {
         target.clear();
         if (elements != null) {
             target.putAll(elements);

@@ -37,14 +37,15 @@ public class ReferenceRegistry {
      * section of its kind; BROKEN when no converted component has that name.
      */
     private static ReferenceResolutionResult resolve(Definition definition, String oas3Reference, ReferenceType referenceType) {
-        List<String> prefix = referenceType.oas3ComponentsReference.unescapedFragments;
-        List<String> fragments;
+        JsonReference componentsReference = referenceType.oas3ComponentsReference;
+        JsonReference reference;
         try {
-            fragments = JsonReference.parse(oas3Reference).unescapedFragments;
+            reference = JsonReference.parse(oas3Reference);
         } catch (IllegalArgumentException e) {
             return ReferenceResolutionResult.invalid(oas3Reference, ReferenceResolutionResult.InvalidReferenceReason.MALFORMED);
         }
-        if (fragments.size() != prefix.size() + 1 || !fragments.subList(0, prefix.size()).equals(prefix)) {
+        if (reference.unescapedFragments.size() != componentsReference.unescapedFragments.size() + 1
+                || !reference.isChildOf(componentsReference.toString())) {
             return ReferenceResolutionResult.invalid(oas3Reference, ReferenceResolutionResult.InvalidReferenceReason.MALFORMED);
         }
         return ReferenceUtils.extractRwadefComponentNameFromOAS3Reference(oas3Reference)

@@ -3,6 +3,7 @@ package com.obletix.definitions.rwadef4.responses;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonSetter;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.obletix.definitions.rwadef4.Contract;
 import com.obletix.definitions.rwadef4.deserializer.DataTypeDeserializer;
 import com.obletix.definitions.rwadef4.technical.BodiesUuidMap;
 import com.obletix.definitions.rwadef4.technical.UuidMap;
@@ -38,10 +39,7 @@ public class Response extends ResponseOrReference {
      */
     @JsonSetter("headers")
     public Response headers(Map<UUID, DataType<?>> headers) {
-        this.headers.clear();
-        if (headers != null) {
-            this.headers.putAll(headers);
-        }
+        Contract.replace(this.headers, headers);
         return this;
     }
 
@@ -50,10 +48,7 @@ public class Response extends ResponseOrReference {
      */
     @JsonSetter("bodies")
     public Response bodies(Map<UUID, DataType<?>> bodies) {
-        this.bodies.clear();
-        if (bodies != null) {
-            this.bodies.putAll(bodies);
-        }
+        Contract.replace(this.bodies, bodies);
         return this;
     }
 

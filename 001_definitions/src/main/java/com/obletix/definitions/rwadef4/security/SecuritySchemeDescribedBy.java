@@ -3,6 +3,7 @@ package com.obletix.definitions.rwadef4.security;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonSetter;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.obletix.definitions.rwadef4.Contract;
 import com.obletix.definitions.rwadef4.deserializer.DataTypeDeserializer;
 import com.obletix.definitions.rwadef4.technical.AbstractDefinitionElementChild;
 import com.obletix.definitions.rwadef4.technical.UuidMap;
@@ -27,19 +28,13 @@ public class SecuritySchemeDescribedBy extends AbstractDefinitionElementChild {
 
     @JsonSetter("headers")
     public SecuritySchemeDescribedBy headers(Map<UUID, DataType<?>> headers) {
-        this.headers.clear();
-        if (headers != null) {
-            this.headers.putAll(headers);
-        }
+        Contract.replace(this.headers, headers);
         return this;
     }
 
     @JsonSetter("queryParameters")
     public SecuritySchemeDescribedBy queryParameters(Map<UUID, DataType<?>> queryParameters) {
-        this.queryParameters.clear();
-        if (queryParameters != null) {
-            this.queryParameters.putAll(queryParameters);
-        }
+        Contract.replace(this.queryParameters, queryParameters);
         return this;
     }
 

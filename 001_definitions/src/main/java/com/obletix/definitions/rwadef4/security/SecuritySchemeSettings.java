@@ -2,6 +2,7 @@ package com.obletix.definitions.rwadef4.security;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonSetter;
+import com.obletix.definitions.rwadef4.Contract;
 import com.obletix.definitions.rwadef4.technical.AbstractDefinitionElementChild;
 import com.obletix.definitions.rwadef4.technical.UuidMap;
 
@@ -19,10 +20,7 @@ public class SecuritySchemeSettings extends AbstractDefinitionElementChild {
 
     @JsonSetter("scopes")
     public SecuritySchemeSettings scopes(Map<UUID, Scope> scopes) {
-        this.scopes.clear();
-        if (scopes != null) {
-            this.scopes.putAll(scopes);
-        }
+        Contract.replace(this.scopes, scopes);
         return this;
     }
 

@@ -3,6 +3,7 @@ package com.obletix.definitions.rwadef4.types;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonSetter;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.obletix.definitions.rwadef4.Contract;
 import com.obletix.definitions.rwadef4.deserializer.DataTypeDeserializer;
 import com.obletix.definitions.rwadef4.technical.UuidMap;
 
@@ -46,10 +47,7 @@ public class AllofDataType extends DataType<Object> {
      */
     @JsonSetter("properties")
     public AllofDataType properties(Map<UUID, DataType<?>> properties) {
-        this.properties.clear();
-        if (properties != null) {
-            this.properties.putAll(properties);
-        }
+        Contract.replace(this.properties, properties);
         return this;
     }
 

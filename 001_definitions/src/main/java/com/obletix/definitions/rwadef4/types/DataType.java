@@ -4,10 +4,12 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSetter;
+import com.obletix.definitions.rwadef4.Contract;
 import com.obletix.definitions.rwadef4.examples.ExampleOrReference;
 import com.obletix.definitions.rwadef4.technical.AbstractDefinitionElementChild;
 import com.obletix.definitions.rwadef4.technical.SectionElement;
 import com.obletix.definitions.rwadef4.technical.UuidMap;
+import com.obletix.definitions.utils.utilitary.EvalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,10 +135,7 @@ public abstract class DataType<T> extends AbstractDefinitionElementChild impleme
      */
     @JsonSetter("examples")
     public DataType<T> examples(Map<UUID, ExampleOrReference> examples) {
-        this.examples.clear();
-        if (examples != null) {
-            this.examples.putAll(examples);
-        }
+        Contract.replace(this.examples, examples);
         return this;
     }
 
@@ -170,13 +169,9 @@ public abstract class DataType<T> extends AbstractDefinitionElementChild impleme
         DataType<T> clone = (DataType<T>) super.clone();
         clone.examples = examples.clone();
         clone.examples.setParent(clone);
-        clone.mediaTypes = copy(mediaTypes);
-        clone.restrictions = copy(restrictions);
-        clone.enumeration = copy(enumeration);
+        clone.mediaTypes = EvalUtils.ifNotNull(mediaTypes, ArrayList::new);
+        clone.restrictions = EvalUtils.ifNotNull(restrictions, ArrayList::new);
+        clone.enumeration = EvalUtils.ifNotNull(enumeration, ArrayList::new);
         return clone;
-    }
-
-    static <V> List<V> copy(List<V> list) {
-        return list == null ? null : new ArrayList<>(list);
     }
 }

@@ -1,7 +1,6 @@
 package com.obletix.definitions.swagger20.deserializer;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.obletix.definitions.utils.mapper.GenericObjectMapperProvider;
 import com.obletix.definitions.utils.utilitary.MediaType;
 
 import io.swagger.util.Json;
@@ -11,7 +10,7 @@ import io.swagger.util.Yaml;
  * Serves the Swagger 2.0 library's own mappers, which know how to read its model, e.g. a
  * Parameter by its "in" value.
  */
-public class Swagger20ObjectMapperProvider extends GenericObjectMapperProvider {
+public class Swagger20ObjectMapperProvider {
 
     /**
      * The only instance, since the constructor is private.
@@ -21,7 +20,6 @@ public class Swagger20ObjectMapperProvider extends GenericObjectMapperProvider {
     private Swagger20ObjectMapperProvider() {
     }
 
-    @Override
     public ObjectMapper getMapper(MediaType mediaType) {
         return mediaType == MediaType.YAML ? Yaml.mapper() : Json.mapper();
     }

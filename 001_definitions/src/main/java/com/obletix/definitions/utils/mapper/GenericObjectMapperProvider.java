@@ -8,7 +8,7 @@ import com.obletix.definitions.utils.utilitary.MediaType;
 
 /**
  * Holds one JSON and one YAML mapper. They skip null values when writing; when reading they ignore
- * unknown properties and read an unknown subtype as null. Subclasses serve a format's own mappers by overriding getMapper.
+ * unknown properties and read an unknown subtype as null.
  */
 public class GenericObjectMapperProvider {
 

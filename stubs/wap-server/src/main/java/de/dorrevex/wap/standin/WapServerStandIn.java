@@ -91,15 +91,16 @@ public class WapServerStandIn {
 		@Override
 		public JoinResponse startGame() {
 			synchronized (GAMES) {
-				Faction faction = Faction.PLAYER2;
-				if (open == null) {
-					open = new Game(String.valueOf(GAMES.size() + 1));
-					GAMES.put(open.id, open);
-					faction = Faction.PLAYER1;
-				}
 				Game game = open;
-				if (faction == Faction.PLAYER2) {
+				Faction faction;
+				if (game == null) {
+					game = new Game(String.valueOf(GAMES.size() + 1));
+					GAMES.put(game.id, game);
+					open = game;
+					faction = Faction.PLAYER1;
+				} else {
 					open = null;
+					faction = Faction.PLAYER2;
 				}
 				String permission = UUID.randomUUID().toString();
 				game.permissions.add(permission);

@@ -7,6 +7,7 @@ import com.obletix.definitions.rwadef30.model.interfaces.HasSection;
 import com.obletix.definitions.rwadef30.model.utils.Rwadef3ReferenceHelper;
 import com.obletix.definitions.utils.validation.TranslationResult;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -33,18 +34,16 @@ public class Migration_3_0_0_to_3_0_1 implements Migration {
     @Override
     public void upgrade(TranslationResult<Definition> translationResult) {
         Contract contract = translationResult.getResult().contract;
-        addElements(contract, "texts", contract.texts);
-        addElements(contract, "resources", contract.resources);
-        addElements(contract, "types", contract.types);
+        Map<String, Section> sectionsByReference = new HashMap<>();
+        contract.sections.forEach((name, section) -> sectionsByReference.put(Rwadef3ReferenceHelper.getJsonReference("sections", name), section));
+        addElements(contract, sectionsByReference, "texts", contract.texts);
+        addElements(contract, sectionsByReference, "resources", contract.resources);
+        addElements(contract, sectionsByReference, "types", contract.types);
     }
 
-    private static void addElements(Contract contract, String contractMapName, Map<String, ? extends HasSection> elements) {
+    private static void addElements(Contract contract, Map<String, Section> sectionsByReference, String contractMapName, Map<String, ? extends HasSection> elements) {
         elements.forEach((key, element) -> {
-            Section section = contract.sections.entrySet().stream()
-                    .filter(entry -> Rwadef3ReferenceHelper.getJsonReference("sections", entry.getKey()).equals(element.section()))
-                    .map(Map.Entry::getValue)
-                    .findFirst()
-                    .orElse(null);
+            Section section = sectionsByReference.get(element.section());
             (section == null ? contract.unsortedElementOrder : section.elementOrder)
                     .add(Rwadef3ReferenceHelper.getJsonReference(contractMapName, key));
         });
