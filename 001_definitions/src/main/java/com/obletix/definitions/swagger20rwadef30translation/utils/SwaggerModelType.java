@@ -2,7 +2,11 @@ package com.obletix.definitions.swagger20rwadef30translation.utils;
 
 import com.obletix.definitions.rwadef30.model.types.ArrayDataType;
 import com.obletix.definitions.rwadef30.model.types.DataType;
+import com.obletix.definitions.rwadef30.model.types.DatetimeDataType;
+import com.obletix.definitions.rwadef30.model.types.IntegerDataType;
+import com.obletix.definitions.rwadef30.model.types.NumberDataType;
 import com.obletix.definitions.rwadef30.model.types.ObjectDataType;
+import com.obletix.definitions.rwadef30.model.utils.DatetimeFormat;
 import com.obletix.definitions.rwadef30.model.utils.Rwadef3ReferenceHelper;
 import com.obletix.definitions.utils.conversion.DefinitionConverter;
 import com.obletix.definitions.utils.conversion.elementpath.ElementPath;
@@ -31,6 +35,13 @@ public enum SwaggerModelType {
             final ModelImpl modelImpl = (ModelImpl) model;
             final DataType<?> dataType = SwaggerTypeMapper.toEmptyRwadef30DataType(modelImpl.getType(),
                     Swagger20Format.getSwaggerFormatByName(modelImpl.getFormat()), "object");
+            if (dataType instanceof IntegerDataType) {
+                ((IntegerDataType) dataType).format(modelImpl.getFormat());
+            } else if (dataType instanceof NumberDataType) {
+                ((NumberDataType) dataType).format(modelImpl.getFormat());
+            } else if (dataType instanceof DatetimeDataType) {
+                ((DatetimeDataType) dataType).format(DatetimeFormat.RFC3339);
+            }
             if (dataType instanceof ObjectDataType && modelImpl.getProperties() != null) {
                 modelImpl.getProperties().forEach((name, property) -> ((ObjectDataType) dataType).addProperty(name,
                         propertyToRwadef30DataType(converter, elementPath.resolve(name), definitions, property).required(property.getRequired())));

@@ -2,11 +2,14 @@ package com.obletix.definitions.swagger20rwadef30translation.utils;
 
 import com.obletix.definitions.rwadef30.model.Definition;
 import com.obletix.definitions.rwadef30.model.Example;
+import com.obletix.definitions.rwadef30.model.types.ArrayDataType;
 import com.obletix.definitions.rwadef30.model.types.DataType;
 import com.obletix.definitions.rwadef30.model.types.DateDataType;
+import com.obletix.definitions.rwadef30.model.types.DatetimeDataType;
 import com.obletix.definitions.rwadef30.model.types.IntegerDataType;
 import com.obletix.definitions.rwadef30.model.types.ObjectDataType;
 import com.obletix.definitions.rwadef30.model.types.StringDataType;
+import com.obletix.definitions.rwadef30.model.utils.DatetimeFormat;
 import com.obletix.definitions.swagger20.deserializer.Swagger20ObjectMapperProvider;
 import com.obletix.definitions.utils.conversion.DefinitionConverter;
 import com.obletix.definitions.utils.conversion.elementpath.ElementPath;
@@ -77,6 +80,18 @@ class SwaggerParameterTypeTest {
         assertInstanceOf(ObjectDataType.class, body);
         assertEquals("#/types/NewPet", body.type);
         assertTrue(translation.getMessages().isEmpty());
+    }
+
+    @Test
+    void bodySchemaPropertiesAndArrayItemsKeepTheirFormats() throws Exception {
+        final Parameter body = Swagger20ObjectMapperProvider.SWAGGER20_OBJECT_MAPPER_PROVIDER.getMapper(MediaType.JSON)
+                .readValue("{\"in\": \"body\", \"name\": \"event\", \"schema\": {\"type\": \"object\", \"properties\": {"
+                        + "\"id\": {\"type\": \"integer\", \"format\": \"int64\"}, \"at\": {\"type\": \"string\", \"format\": \"date-time\"},"
+                        + "\"ids\": {\"type\": \"array\", \"items\": {\"type\": \"integer\", \"format\": \"int64\"}}}}}", Parameter.class);
+        final ObjectDataType event = (ObjectDataType) convert(body);
+        assertEquals("int64", ((IntegerDataType) event.properties.get("id")).format);
+        assertEquals(DatetimeFormat.RFC3339, ((DatetimeDataType) event.properties.get("at")).format);
+        assertEquals("int64", ((IntegerDataType) ((ArrayDataType) event.properties.get("ids")).items).format);
     }
 
     @Test
