@@ -1,6 +1,7 @@
 package com.obletix.definitions.rwadef4.jsonreferences;
 
 import com.obletix.definitions.rwadef4.technical.UuidMap;
+import com.obletix.definitions.rwadef4.utils.Method;
 import com.obletix.definitions.utils.jsonreferences.JsonReferenceMapKeyAdapter;
 
 import java.util.Map;
@@ -8,7 +9,8 @@ import java.util.UUID;
 
 /**
  * Converts a pointer token into the key of the map being walked. Under a UuidMap the token must be
- * a UUID string, or UUID.fromString throws IllegalArgumentException.
+ * a UUID string, or UUID.fromString throws IllegalArgumentException; under {@code operations} it is
+ * the name of a Method.
  */
 public class Rwadef4JsonReferenceMapKeyAdapter implements JsonReferenceMapKeyAdapter {
     @Override
@@ -17,7 +19,7 @@ public class Rwadef4JsonReferenceMapKeyAdapter implements JsonReferenceMapKeyAda
         if (parentMap instanceof UuidMap){
             return UUID.fromString(childKey);
         }else{
-            return childKey;
+            return "operations".equals(parentToken) ? Method.valueOf(childKey) : childKey;
         }
     }
 }

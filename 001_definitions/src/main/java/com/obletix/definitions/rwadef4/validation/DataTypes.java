@@ -297,8 +297,7 @@ public class DataTypes {
                     // target type. Only the shared attributes are kept.
                     boolean referenceIsValid = referencesValidator.validateDatatypeReference(dataType.getFunctionalPath(), itemsTypeReference);
                     if (!referenceIsValid) {
-                        arrayDataType.items = convertToTargetDataType(itemsTypeReference, new ObjectDataType());
-                        arrayDataType.items.setParent(arrayDataType);
+                        arrayDataType.items(convertToTargetDataType(itemsTypeReference, new ObjectDataType()));
                     }
 
                 } else {
