@@ -16,6 +16,7 @@ import com.obletix.definitions.rwadef30.model.types.ObjectDataType;
 import com.obletix.definitions.rwadef30.model.types.StringDataType;
 import com.obletix.definitions.rwadef30.model.types.TimeDataType;
 import com.obletix.definitions.rwadef30.model.utils.DatetimeFormat;
+import com.obletix.definitions.rwadef30.model.utils.Rwadef3ReferenceHelper;
 import com.obletix.definitions.rwadef30.model.utils.Rwadef3Types;
 import com.obletix.definitions.rwadef3rwadef4translation.datatypes.converters.NumberDataTypeConverter;
 import com.obletix.definitions.rwadef3rwadef4translation.datatypes.converters.ObjectDataTypeConverter;
@@ -69,8 +70,8 @@ public class DataTypeMapper {
 
     /**
      * A reference becomes a ReferenceDataType that still holds the rwadef3 reference, and a
-     * section is registered, until the ReferenceMapper resolves them. An unknown kind becomes a
-     * string, with a warning.
+     * section (a name or a reference) is registered as a reference, until the ReferenceMapper
+     * resolves them. An unknown kind becomes a string, with a warning.
      */
     public TranslationResult<com.obletix.definitions.rwadef4.types.DataType> mapToRwadef4(ElementPath dataTypeFunctionalPath, Definition definition, String name, DataType<?> rwadef3DataType) {
         DataType<?> dataType = rwadef3DataType instanceof GenericDataType ? toTypedDataType((GenericDataType) rwadef3DataType) : rwadef3DataType;
@@ -83,14 +84,16 @@ public class DataTypeMapper {
             rwadef4DataType.examples.attachChild(rwadef4Example);
         });
         if (dataType.section != null) {
-            referenceMapper.registerRwadef3StringReference(rwadef4DataType, SECTION_ATTRIBUTE, Rwadef3References.newSectionReference(dataType.section));
+            referenceMapper.registerRwadef3StringReference(rwadef4DataType, SECTION_ATTRIBUTE, Rwadef3ReferenceHelper.isReferenceType(dataType.section)
+                ? dataType.section : Rwadef3References.newSectionReference(dataType.section));
         }
         return translation;
     }
 
     /**
      * References, sections and example references are resolved in the rwadef4 definition; a
-     * broken one gives a warning (a broken type reference also an object in its place). allOf,
+     * broken one gives a warning (a broken type reference also an object in its place). The
+     * section is written as its rwadef3 reference, as Rwadef30Cleaner leaves it. allOf,
      * anyOf and oneOf have no rwadef3 counterpart and become strings, with a warning.
      */
     public TranslationResult<DataType<?>> mapToRwadef3(com.obletix.definitions.rwadef4.Definition definition, com.obletix.definitions.rwadef4.types.DataType<?> rwadef4DataType) {
@@ -99,7 +102,7 @@ public class DataTypeMapper {
         dataType.description(rwadef4DataType.description)
             .required(rwadef4DataType.required)
             .mediaTypes(rwadef4DataType.mediaTypes)
-            .section(ReferenceResolver.getResolvedSectionName(translation, definition, rwadef4DataType).orElse(null));
+            .section(ReferenceResolver.getResolvedSectionName(translation, definition, rwadef4DataType).map(Rwadef3References::newSectionReference).orElse(null));
         rwadef4DataType.examples.values().forEach(exampleOrReference ->
             ReferenceResolver.resolveExampleOrReference(translation, definition, exampleOrReference)
                 .ifPresent(example -> dataType.addExample(new Example().name(example.name).value(example.value))));

@@ -114,7 +114,8 @@ class DataTypeMapperTest {
 
         TranslationResult<?> back = TranslationResult.empty();
         JsonNode expected = JSON.readTree(json).path("contract").path("types");
-        ((ObjectNode) expected.path("Person").path("properties")).set("friend", JSON.readTree("{\"type\": \"object\", \"description\": \"gone\", \"section\": \"People\"}"));
+        ((ObjectNode) expected.path("Person")).put("section", "#/sections/People");
+        ((ObjectNode) expected.path("Person").path("properties")).set("friend", JSON.readTree("{\"type\": \"object\", \"description\": \"gone\", \"section\": \"#/sections/People\"}"));
         assertEquals(expected, JSON.readTree(JSON.writeValueAsString(toRwadef3(rwadef4, back))));
         assertEquals(List.of(), codes(back));
     }
@@ -125,6 +126,8 @@ class DataTypeMapperTest {
         com.obletix.definitions.rwadef30.model.Definition rwadef3 = Raml10ToRwadef30Converter.convertRaml10IntoRwadef30(new RamlModelBuilder().buildApi(raml).getApiV10()).getResult();
         TranslationResult<Definition> translation = toRwadef4(rwadef3, new ReferenceMapper());
         Map<String, DataType<?>> types = byName(translation.getResult().contract.types);
+        assertEquals("#/sections/Sky", rwadef3.contract.types.get("User").section);
+        assertEquals(translation.getResult().contract.sections.values().iterator().next().getJsonReference(), types.get("User").section);
         assertEquals(types.get("User").getJsonReference(), types.get("Admin").type);
         Map<String, DataType<?>> properties = byName(((ObjectDataType) types.get("User")).properties);
         assertEquals(Arrays.asList(NumberFormat.INT64, BigInteger.valueOf(99)), Arrays.asList(((IntegerDataType) properties.get("id")).format, ((IntegerDataType) properties.get("id")).maximum));
