@@ -1,6 +1,7 @@
 package com.obletix.definitions.oas3rwadef4translation.references;
 
 import com.google.common.collect.ImmutableMap;
+import com.obletix.common.validation.ValidationMessage;
 import com.obletix.definitions.oas3rwadef4translation.Oas3ToRwadef4ConversionMessage;
 import com.obletix.definitions.oas3rwadef4translation.references.listeners.DataTypeReferenceAttributeValidationListener;
 import com.obletix.definitions.oas3rwadef4translation.references.listeners.ReferenceInMapValidationListener;
@@ -18,11 +19,14 @@ import com.obletix.definitions.rwadef4.types.DataType;
 import com.obletix.definitions.rwadef4.types.ReferenceDataType;
 import com.obletix.definitions.utils.conversion.ConversionMessage;
 import com.obletix.definitions.utils.jsonreferences.JsonReference;
+import com.obletix.definitions.utils.validation.TranslationResult;
 
 import io.swagger.v3.oas.models.OpenAPI;
+import io.swagger.v3.oas.models.media.Schema;
 import io.swagger.v3.oas.models.parameters.Parameter;
 import io.swagger.v3.oas.models.parameters.RequestBody;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
@@ -159,6 +163,32 @@ public class ReferenceUtils {
                     DataTypeReferenceAttributeValidationListener.forAttribute(attributeName, attributeSetter),
                     ReferenceType.DATA_TYPE
             );
+        }
+    }
+
+    /**
+     * Adds the reference of each {@code $ref} member of a composed schema to the composite type's
+     * list of references, and registers it: a resolved one is replaced by its rwadef 4 reference; an
+     * invalid one is reported at {@code attributeName[index]} and, as its fallback would be an
+     * object that a list of references can't hold, left out.
+     */
+    public static void addCompositeReferencesAndRegister(ReferenceRegistry referenceRegistry, DataType<?> compositeDataType, String attributeName,
+                                                         List<Schema> members, List<String> references) {
+        for (int index = 0; index < members.size(); index++) {
+            String oas3Reference = members.get(index).get$ref();
+            int memberIndex = index;
+            if (oas3Reference != null) {
+                references.add(oas3Reference);
+                referenceRegistry.registerReferenceToResolve(compositeDataType, oas3Reference, (DataType<?> element, ReferenceResolutionResult result, TranslationResult<?> translationResult) -> {
+                    if (result.getRwadef4Reference().isPresent()) {
+                        references.set(references.indexOf(oas3Reference), result.getRwadef4Reference().get());
+                    } else {
+                        INVALID_DATA_TYPE_REFERENCE_MESSAGES.get(result.getInvalidReferenceReason().get()).addMessage(translationResult,
+                                element.getFunctionalPath().resolve(attributeName, memberIndex), ValidationMessage.Type.warning, oas3Reference);
+                        references.remove(oas3Reference);
+                    }
+                }, ReferenceType.DATA_TYPE);
+            }
         }
     }
 

@@ -66,8 +66,8 @@ public class SchemaUtils {
      * The names of the required properties, or null when there are none (OpenAPI 3 forbids an
      * empty required list).
      */
-    public static List<String> getRequiredPropertyNames(ObjectDataType objectDataType) {
-        List<String> requiredPropertyNames = objectDataType.properties.values().stream()
+    public static List<String> getRequiredPropertyNames(UuidMap<DataType<?>> properties) {
+        List<String> requiredPropertyNames = properties.values().stream()
                 .filter(property -> Boolean.TRUE.equals(property.required))
                 .map(property -> property.name)
                 .collect(Collectors.toList());

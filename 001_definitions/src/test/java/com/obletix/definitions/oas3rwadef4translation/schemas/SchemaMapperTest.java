@@ -2,6 +2,7 @@ package com.obletix.definitions.oas3rwadef4translation.schemas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.obletix.definitions.oas3rwadef4translation.Oas3ToRwadef4ConversionMessage;
 import com.obletix.definitions.oas3rwadef4translation.references.ReferenceRegistry;
@@ -9,6 +10,7 @@ import com.obletix.definitions.oas3rwadef4translation.references.ReferenceUtils;
 import com.obletix.definitions.openapi30.deserializer.OpenApi30Mapper;
 import com.obletix.definitions.openapi30.deserializer.overrides.TalendOpenAPIResolver;
 import com.obletix.definitions.rwadef4.Definition;
+import com.obletix.definitions.rwadef4.types.AllofDataType;
 import com.obletix.definitions.rwadef4.types.ArrayDataType;
 import com.obletix.definitions.rwadef4.types.DataType;
 import com.obletix.definitions.rwadef4.types.DatetimeDataType;
@@ -16,17 +18,21 @@ import com.obletix.definitions.rwadef4.types.FileDataType;
 import com.obletix.definitions.rwadef4.types.IntegerDataType;
 import com.obletix.definitions.rwadef4.types.NumberDataType;
 import com.obletix.definitions.rwadef4.types.ObjectDataType;
+import com.obletix.definitions.rwadef4.types.OneofDataType;
+import com.obletix.definitions.rwadef4.types.StringDataType;
 import com.obletix.definitions.rwadef4.utils.DatetimeFormat;
 import com.obletix.definitions.rwadef4.utils.NumberFormat;
 import com.obletix.definitions.utils.conversion.elementpath.ElementPath;
 import com.obletix.definitions.utils.validation.TranslationResult;
 
 import io.swagger.v3.oas.models.media.BinarySchema;
+import io.swagger.v3.oas.models.media.ComposedSchema;
 import io.swagger.v3.oas.models.media.Schema;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -80,7 +86,8 @@ class SchemaMapperTest {
         assertEquals("missing", missing.name);
         assertInstanceOf(ObjectDataType.class, deep);
         assertInstanceOf(ObjectDataType.class, items);
-        assertEquals(List.of(items.getFunctionalPath().resolve("items").toString(), missing.getFunctionalPath().toString()),
+        assertEquals(List.of(items.getFunctionalPath().resolve("items").toString(), missing.getFunctionalPath().toString(),
+                        type("PetOrPerson").getFunctionalPath().resolve("oneOf", 2).toString()),
                 paths(Oas3ToRwadef4ConversionMessage.BROKEN_DATA_TYPE_REFERENCE_WITH_FALLBACK));
         assertEquals(List.of(deep.getFunctionalPath().toString()), paths(Oas3ToRwadef4ConversionMessage.MALFORMED_DATA_TYPE_REFERENCE_WITH_FALLBACK));
     }
@@ -103,6 +110,32 @@ class SchemaMapperTest {
         assertEquals(List.of(expected), bornSchema.getEnum());
         assertEquals(List.of(born.getFunctionalPath().resolve("Enum", 1).toString()),
                 translation.getMessages().stream().map(message -> message.path.toString()).collect(Collectors.toList()));
+    }
+
+    @Test
+    void stringsComposedSchemasIntegersAndRfc2616DateTimesKeepTheirValuesBothWays() {
+        StringDataType status = (StringDataType) type("Status");
+        assertEquals(Arrays.asList(List.of("draft", "final"), 2L, 40L, "^[a-z]+$", "draft"),
+                Arrays.asList(status.enumeration, status.minLength, status.maxLength, status.pattern, status.defaultValue));
+        AllofDataType owner = (AllofDataType) type("Owner");
+        assertEquals(List.of(type("Person").getJsonReference()), owner.allOf);
+        List<DataType<?>> ownProperties = List.copyOf(owner.properties.values());
+        assertEquals(DatetimeFormat.RFC2616, ((DatetimeDataType) ownProperties.get(0)).format);
+        assertEquals(true, ownProperties.get(0).required);
+        assertNull(((IntegerDataType) ownProperties.get(1)).enumeration);
+        assertEquals(List.of(type("Pet").getJsonReference(), type("Person").getJsonReference()), ((OneofDataType) type("PetOrPerson")).oneOf);
+
+        Schema<?> statusSchema = mapper.mapToOas3(definition, status).getResult();
+        assertEquals(Arrays.asList(List.of("draft", "final"), 2, 40, "^[a-z]+$", "draft"),
+                Arrays.asList(statusSchema.getEnum(), statusSchema.getMinLength(), statusSchema.getMaxLength(), statusSchema.getPattern(), statusSchema.getDefault()));
+        ComposedSchema ownerSchema = (ComposedSchema) mapper.mapToOas3(definition, owner).getResult();
+        assertEquals("#/components/schemas/Person", ownerSchema.getAllOf().get(0).get$ref());
+        Schema<?> inlineMember = ownerSchema.getAllOf().get(1);
+        assertEquals(List.of("since"), inlineMember.getRequired());
+        assertEquals("date-time-rfc2616", inlineMember.getProperties().get("since").getFormat());
+        assertNull(inlineMember.getProperties().get("count").getEnum());
+        assertEquals(List.of("#/components/schemas/Pet", "#/components/schemas/Person"), ((ComposedSchema) mapper.mapToOas3(definition, type("PetOrPerson")).getResult())
+                .getOneOf().stream().map(Schema::get$ref).collect(Collectors.toList()));
     }
 
     private DataType<?> type(String name) {

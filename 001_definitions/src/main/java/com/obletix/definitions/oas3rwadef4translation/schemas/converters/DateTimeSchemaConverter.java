@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 public class DateTimeSchemaConverter implements SchemaConverter<DateTimeSchema, DatetimeDataType> {
 
     private static final String OAS_DATETIME_FORMAT_RCF3339 = "date-time";
-    static final String OAS_DATETIME_FORMAT_RFC2616 = "date-time-rfc2616";
+    public static final String OAS_DATETIME_FORMAT_RFC2616 = "date-time-rfc2616";
 
     /**
      * ImmutableBiMap rejects duplicate keys or values at build time, which is what makes inverse()

@@ -6,14 +6,12 @@ import com.obletix.definitions.rwadef4.Definition;
 import com.obletix.definitions.rwadef4.types.IntegerDataType;
 import com.obletix.definitions.rwadef4.utils.NumberFormat;
 import com.obletix.definitions.utils.conversion.elementpath.ElementPath;
-import com.obletix.definitions.utils.utilitary.StreamUtils;
 import com.obletix.definitions.utils.validation.TranslationResult;
 
 import io.swagger.v3.oas.models.media.IntegerSchema;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.util.Collection;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -39,10 +37,9 @@ public class IntegerSchemaConverter implements SchemaConverter<IntegerSchema, In
                 .defaultValue(Optional.ofNullable(((Number) oas3Schema.getDefault()))
                         .map(number -> BigInteger.valueOf(number.longValue()))
                         .orElse(null))
-                .enumeration(StreamUtils.optionalAsStream(Optional.ofNullable(oas3Schema.getEnum()))
-                        .flatMap(Collection::stream)
-                        .map(number -> BigInteger.valueOf(number.longValue()))
-                        .collect(Collectors.toList()));
+                .enumeration(Optional.ofNullable(oas3Schema.getEnum())
+                        .map(numbers -> numbers.stream().map(number -> BigInteger.valueOf(number.longValue())).collect(Collectors.toList()))
+                        .orElse(null));
 
         return TranslationResult.of(integerDataType);
     }

@@ -85,7 +85,7 @@ public class ObjectSchemaConverter implements SchemaConverter<Schema<Object>, Ob
         objectSchema.additionalProperties(rwadef4DataType.additionalProperties);
 
         // The required list comes from the data type's properties, not from the mapped schemas.
-        List<String> requiredProperties = SchemaUtils.getRequiredPropertyNames(rwadef4DataType);
+        List<String> requiredProperties = SchemaUtils.getRequiredPropertyNames(rwadef4DataType.properties);
         objectSchema.setRequired(requiredProperties);
 
         TranslationResult<Map<String, Schema>> propertiesTranslation = SchemaUtils.mapObjectDataTypeProperties(
