@@ -18,7 +18,7 @@ public class Objects {
      */
     public static boolean isOneOf(Object object, Class... classes) {
         for (Class aClass : classes) {
-            if (object.getClass().isAssignableFrom(aClass)) {
+            if (aClass.isAssignableFrom(object.getClass())) {
                 return true;
             }
         }

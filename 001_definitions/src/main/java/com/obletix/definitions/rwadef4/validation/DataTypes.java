@@ -137,7 +137,7 @@ public class DataTypes {
             }
 
             // An array without items is removed and reported with the null data type message.
-            // Because of this, items is non-null in validateDataTypeAttributes.
+            // Array items that are themselves an array without items are left as they are.
             ValidationUtils.removeValuesFromMap(dataTypes, dataType -> dataType instanceof ArrayDataType && ((ArrayDataType) dataType).items == null, (uuid, dataType) ->
                     RwaDef4ValidationMessage.IGNORED_NULL_DATATYPE.addMessage(translationResult, dataType.getFunctionalPath(), ValidationMessage.Type.warning));
 
@@ -300,7 +300,7 @@ public class DataTypes {
                         arrayDataType.items(convertToTargetDataType(itemsTypeReference, new ObjectDataType()));
                     }
 
-                } else {
+                } else if (arrayDataType.items != null) {
                     validateDataTypeAttributes(translationResult, arrayDataType.items);
                 }
 

@@ -49,7 +49,8 @@ class SwaggerTypeMapper {
 
     /**
      * Unlike the first hop, an unknown target here falls back to a string model instead of
-     * throwing. Each hop follows one more reference until a ModelImpl is reached.
+     * throwing. Each hop follows one more reference until a ModelImpl or a composed model, reported
+     * as a bare object model, is reached.
      */
     private static ModelImpl followDeepReferences(final Map<String, Model> definitions, final RefModel refModel) {
         final Model referencedModel = definitions.get(Swagger20ReferenceUtils.getTargetModelName(refModel));
@@ -59,6 +60,9 @@ class SwaggerTypeMapper {
         }
         if (referencedModel instanceof ModelImpl) {
             return (ModelImpl) referencedModel;
+        }
+        if (referencedModel instanceof ComposedModel) {
+            return new ModelImpl().type("object");
         }
         return followDeepReferences(definitions, (RefModel) referencedModel);
     }

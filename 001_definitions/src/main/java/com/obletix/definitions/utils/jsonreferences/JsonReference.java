@@ -205,6 +205,7 @@ public class JsonReference {
         if (!isFragmentValid) {
             throw new IllegalArgumentException("The '" + jsonReference + "' JSON Reference is invalid.");
         }
-        return URLDecoder.decode(jsonReference, StandardCharsets.UTF_8).substring(1);
+        // A literal '+' is kept as it is: only '%' escapes are decoded, not the form encoding of spaces.
+        return URLDecoder.decode(jsonReference.replace("+", "%2B"), StandardCharsets.UTF_8).substring(1);
     }
 }

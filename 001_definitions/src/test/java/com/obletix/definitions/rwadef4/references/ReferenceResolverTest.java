@@ -71,4 +71,9 @@ public class ReferenceResolverTest {
                     element.getJsonReference());
         }
     }
+
+    @Test
+    void aLiteralPlusSignInAReferenceStaysAPlusSign() {
+        assertEquals(List.of("components", "schemas", "C++"), JsonReference.parse("#/components/schemas/C++").unescapedFragments);
+    }
 }

@@ -6,6 +6,7 @@ import com.obletix.definitions.rwadef4.Definition;
 import com.obletix.definitions.rwadef4.Resource;
 import com.obletix.definitions.rwadef4.examples.Example;
 import com.obletix.definitions.rwadef4.inliner.ExampleInliner;
+import com.obletix.definitions.rwadef4.types.ArrayDataType;
 import com.obletix.definitions.rwadef4.types.ObjectDataType;
 import com.obletix.definitions.rwadef4.types.ReferenceDataType;
 import com.obletix.definitions.rwadef4.types.StringDataType;
@@ -18,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -98,6 +100,21 @@ public class RwaDef4ValidatorTest {
         assertEquals(typeRef("3") + "/properties/" + id("31") + "/examples/" + id("e1"), example.getJsonReference());
         assertTrue(written.components.examples.isEmpty());
         assertEquals("OBJECT", written.contract.types.get(id("a")).type);
+    }
+
+    @Test
+    void colonVariablesSharingAPrefixDuplicatedExtraVariablesAndItemsArraysWithoutItemsAreFixed() throws IOException {
+        Definition definition = MAPPER.readValue("{\"contract\": {"
+                + "\"types\": {\"" + id("1") + "\": {\"type\": \"ARRAY\", \"name\": \"Grid\", \"items\": {\"type\": \"ARRAY\"}}},"
+                + "\"resources\": {\"" + id("2") + "\": {\"path\": \"/orders/:id/:idx\", \"pathVariables\": {"
+                + "\"" + id("3") + "\": {\"type\": \"STRING\", \"name\": \"old\"}, \"" + id("4") + "\": {\"type\": \"STRING\", \"name\": \"old\"}}}}}}", Definition.class);
+
+        RwaDef4Validator.validateAndAdapt(definition);
+
+        Resource orders = definition.contract.resources.get(id("2"));
+        assertEquals("/orders/{id}/{idx}", orders.path);
+        assertEquals(Set.of("id", "idx"), orders.pathVariables.values().stream().map(pathVariable -> pathVariable.name).collect(Collectors.toSet()));
+        assertEquals(ArrayDataType.class, ((ArrayDataType) definition.contract.types.get(id("1"))).items.getClass());
     }
 
     @Test

@@ -17,8 +17,11 @@ import com.obletix.definitions.utils.utilitary.MediaType;
 import com.obletix.definitions.utils.validation.ApiDefinitionMessage;
 import com.obletix.definitions.utils.validation.TranslationResult;
 
+import io.swagger.models.ComposedModel;
 import io.swagger.models.Operation;
+import io.swagger.models.RefModel;
 import io.swagger.models.Swagger;
+import io.swagger.models.parameters.BodyParameter;
 import io.swagger.models.parameters.Parameter;
 import io.swagger.models.parameters.QueryParameter;
 import org.junit.jupiter.api.BeforeEach;
@@ -92,6 +95,15 @@ class SwaggerParameterTypeTest {
         assertEquals("int64", ((IntegerDataType) event.properties.get("id")).format);
         assertEquals(DatetimeFormat.RFC3339, ((DatetimeDataType) event.properties.get("at")).format);
         assertEquals("int64", ((IntegerDataType) ((ArrayDataType) event.properties.get("ids")).items).format);
+    }
+
+    @Test
+    void bodyReferenceChainEndingInAComposedModelBecomesAnObject() {
+        swagger.addDefinition("Mixed", new ComposedModel().parent(new RefModel("#/definitions/Pet")));
+        swagger.addDefinition("Alias", new RefModel("#/definitions/Mixed"));
+        final DataType<?> body = convert(new BodyParameter().name("mixed").schema(new RefModel("#/definitions/Alias")));
+        assertInstanceOf(ObjectDataType.class, body);
+        assertEquals("#/types/Alias", body.type);
     }
 
     @Test

@@ -12,6 +12,7 @@ import io.swagger.v3.oas.models.media.IntegerSchema;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -23,16 +24,17 @@ public class IntegerSchemaConverter implements SchemaConverter<IntegerSchema, In
     @Override
     public TranslationResult<IntegerDataType> convertFromOAS3ToRwadef4(SchemaMapper schemaMapper, IntegerSchema oas3Schema, ElementPath schemaFunctionalPath, DataTypeDeclarationLocation dataTypeDeclarationLocation) {
 
-        // BigDecimal.toBigInteger drops any fraction, so a minimum of 2.5 becomes 2.
+        // A fractional bound is rounded inwards, so a minimum of 2.5 becomes 3 and a maximum of
+        // -2.5 becomes -3.
         IntegerDataType integerDataType = new IntegerDataType()
                 .format(Optional.ofNullable(oas3Schema.getFormat())
                         .flatMap(NumberFormatConverterUtils::convertOAS3IntegerFormatToRwadef4)
                         .orElse(null))
                 .minimum(Optional.ofNullable(oas3Schema.getMinimum())
-                        .map(BigDecimal::toBigInteger)
+                        .map(minimum -> minimum.setScale(0, RoundingMode.CEILING).toBigInteger())
                         .orElse(null))
                 .maximum(Optional.ofNullable(oas3Schema.getMaximum())
-                        .map(BigDecimal::toBigInteger)
+                        .map(maximum -> maximum.setScale(0, RoundingMode.FLOOR).toBigInteger())
                         .orElse(null))
                 .defaultValue(Optional.ofNullable(((Number) oas3Schema.getDefault()))
                         .map(number -> BigInteger.valueOf(number.longValue()))

@@ -100,12 +100,12 @@ public class FixPathAndPathVariableHelper {
             }
         }
         // The matcher scans the path as it was before this loop; each replace acts on all
-        // occurrences in the current path. A name runs up to the next slash, so ":id.json" becomes
-        // "{id.json}".
+        // occurrences of the whole name in the current path, so ":id" leaves ":idx" alone. A name
+        // runs up to the next slash, so ":id.json" becomes "{id.json}".
         Matcher m = PATH_VARIABLE_NAME_WITH_COLON_PATTERN.matcher(resource.path);
         while (m.find()) {
             String pathVariableName = m.group(1);
-            resource.path = resource.path.replace(":" + pathVariableName, "{" + pathVariableName + "}");
+            resource.path = resource.path.replaceAll(":" + Pattern.quote(pathVariableName) + "(?=/|$)", Matcher.quoteReplacement("{" + pathVariableName + "}"));
         }
     }
 
@@ -127,14 +127,14 @@ public class FixPathAndPathVariableHelper {
         });
 
         // declared path variables that are not used in the path are removed
-        Map<String, UUID> declaredPathVariableIdsByName = resource.pathVariables.entrySet().stream()
+        Map<String, List<UUID>> declaredPathVariableIdsByName = resource.pathVariables.entrySet().stream()
                 .map(entry -> new AbstractMap.SimpleEntry<>(entry.getValue().getNameOrReferenceTargetName(), entry.getKey()))
-                .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+                .collect(Collectors.groupingBy(Map.Entry::getKey, Collectors.mapping(Map.Entry::getValue, Collectors.toList())));
 
         diff.onlyInRight.forEach(extraDeclaredPathVariableName -> {
             FixPathAndPathVariableHelperMessage.EXTRA_DECLARED_PATH_VARIABLE.addMessage(translationResult, resourcePath, ValidationMessage.Type.warning, extraDeclaredPathVariableName);
-            UUID idOfPathVariableToGetRidOf = declaredPathVariableIdsByName.get(extraDeclaredPathVariableName);
-            resource.pathVariables.remove(idOfPathVariableToGetRidOf);
+            List<UUID> idsOfPathVariablesToGetRidOf = declaredPathVariableIdsByName.get(extraDeclaredPathVariableName);
+            idsOfPathVariablesToGetRidOf.forEach(resource.pathVariables::remove);
         });
     }
 }

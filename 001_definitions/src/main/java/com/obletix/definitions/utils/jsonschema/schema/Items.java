@@ -9,6 +9,7 @@ import com.fasterxml.jackson.module.jsonSchema.JsonSchema;
 import com.google.common.base.Objects;
 import com.obletix.definitions.utils.jsonschema.v3Tov4.JsonSchemaDraft3ToDraft4;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -58,6 +59,11 @@ public abstract class Items {
         @Override
         public boolean equals(Object obj) {
             return obj instanceof SingleItems && Objects.equal(getSchema(), ((SingleItems) obj).getSchema());
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(getSchema());
         }
 
         @JsonValue
@@ -110,10 +116,15 @@ public abstract class Items {
         public boolean equals(Object obj) {
             if (obj instanceof ArrayItems) {
                 ArrayItems that = (ArrayItems) obj;
-                return Objects.equal(this.getSchemas(), that.getSchemas());
+                return Arrays.equals(this.getSchemas(), that.getSchemas());
             } else {
                 return false;
             }
+        }
+
+        @Override
+        public int hashCode() {
+            return Arrays.hashCode(getSchemas());
         }
 
         public Schema[] getSchemas() {

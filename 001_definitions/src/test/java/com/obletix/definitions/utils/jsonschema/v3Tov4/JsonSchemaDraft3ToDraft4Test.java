@@ -11,6 +11,7 @@ import com.obletix.definitions.utils.jsonschema.schema.Schema;
 import org.junit.jupiter.api.Test;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -22,6 +23,7 @@ class JsonSchemaDraft3ToDraft4Test {
             + "\"name\": {\"type\": \"string\", \"required\": true},"
             + "\"age\": {\"type\": \"integer\", \"divisibleBy\": 5},"
             + "\"tags\": {\"type\": \"array\", \"items\": {\"type\": \"string\", \"maxLength\": 10}},"
+            + "\"pair\": {\"type\": \"array\", \"items\": [{\"type\": \"string\"}, {\"type\": \"integer\"}]},"
             + "\"any\": {\"type\": \"array\"}}}";
 
     @Test
@@ -44,5 +46,7 @@ class JsonSchemaDraft3ToDraft4Test {
         assertEquals(10, items.maxLength.intValue());
         assertEquals("array", draft4.properties.get("any").type);
         assertNull(draft4.properties.get("any").items);
+        assertEquals(List.of("string", "integer"), Arrays.stream(draft4.properties.get("pair").items.asArrayItems().getSchemas()).map(s -> s.type).toList());
+        assertEquals(draft4, JsonSchemaDraft3ToDraft4.jsonSchemaV3ToV4(draft3));
     }
 }
