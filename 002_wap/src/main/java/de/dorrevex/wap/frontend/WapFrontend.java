@@ -17,19 +17,22 @@ public class WapFrontend {
 	private MouseInteraction mouseInteraction;
 	Faction myFaction;
 
-	public void init(final GameState gs, Faction faction) {
+	public void init(final GameState gs, Faction faction) throws SlickException {
 		this.myFaction = faction;
-		// On a loading failure the trace is printed and setup goes on with the map.
+		// On a loading failure the trace is printed and the failure is passed on, so the game
+		// stops at its start instead of at the first update or render.
 		try {
 			minions = new MinionAnimationManager(gs);
 		} catch (SlickException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		mapDrawer = new MapDrawer();
 		try {
 			mapDrawer.init(gs, null);
 		} catch (SlickException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		this.mouseInteraction = new MouseInteraction(this.myFaction);
 	}
