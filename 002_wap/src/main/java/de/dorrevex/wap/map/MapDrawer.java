@@ -22,14 +22,14 @@ public class MapDrawer {
 	float[] fenceAlpha; 
 	private static final int FENCE_POS_RIGHT = 180; 
 	int[] fenceWidth;
-	Map<Faction, Color> fractionColors;
+	Map<Faction, Color> factionColors;
 	Image background;
 	
 	/**
 	 * Picks one of level1.png to level3.png at random for each init call.
 	 */
 	public void init(GameState gs, GameContainer container) throws SlickException {
-		fractionColors = new HashMap<Faction, Color>();
+		factionColors = new HashMap<Faction, Color>();
 		initColors();
 		Random rnd = new Random(System.currentTimeMillis());
 		int levelIndex = rnd.nextInt(3)+1;
@@ -53,16 +53,16 @@ public class MapDrawer {
 	            for (Faction f : Faction.values()) {
 	                  switch (f) {
 	                  case GREY:
-	                        fractionColors.put(Faction.GREY, new Color(0,0,0,0));
+	                        factionColors.put(Faction.GREY, new Color(0,0,0,0));
 	                        break;
 	                  case PLAYER1:
-	                        fractionColors.put(Faction.PLAYER1, new Color(255,141,12,188));
+	                        factionColors.put(Faction.PLAYER1, new Color(255,141,12,188));
 	                        break;
 	                  case PLAYER2:
-	                        fractionColors.put(Faction.PLAYER2, new Color(12,126,255,188));
+	                        factionColors.put(Faction.PLAYER2, new Color(12,126,255,188));
 	                        break;
 	                  default:
-	                        fractionColors.put(Faction.GREY, new Color(0,0,0,0));
+	                        factionColors.put(Faction.GREY, new Color(0,0,0,0));
 	                  }
 	            }
 
@@ -78,7 +78,7 @@ public class MapDrawer {
 		for (ObjectObjectCursor<GameFieldElementPosition, GameFieldElement> gf : gs.getGameField().getGameFieldMap()) {
 			Rectangle rectangle = gf.value.getField();
 			float domState = gf.value.getDominationState();
-			Color color = fractionColors.get(gf.value.getFieldFaction());
+			Color color = factionColors.get(gf.value.getFieldFaction());
 			// Index by the magnitude of the domination state. (5,10] gives 0, (10,15] gives 1 and
 			// (15,20] gives 2. Values of 5 or less in magnitude, or above 20, keep 3. For example,
 			// -12 gives index 1, so alpha is 0.35 and the width is 7.
@@ -92,7 +92,7 @@ public class MapDrawer {
 			if ((domState > 15f && domState <= 20f) || domState < -15f && domState >= -20f) {
 				currentIndex = 2;
 			}
-			// This writes alpha into the Color stored in fractionColors, so every field of the
+			// This writes alpha into the Color stored in factionColors, so every field of the
 			// same faction shares the last value set.
 			color.a = fenceAlpha[currentIndex];
 			g.setColor(color);
