@@ -101,8 +101,7 @@ public class MinionAnimationManager {
 		// by id.
 		auraMap = new IntObjectOpenHashMap<Aura>();
 		for (Minion mini : gs.getMinions().values()) {
-			Aura tmpAura = new Aura();
-			auraMap.put(mini.getId(), tmpAura);
+			auraMap.put(mini.getId(), new Aura());
 		}
 	}
 

@@ -43,8 +43,7 @@ public class WapFrontend {
 		// send.
 		minions.update(delta, gs);
 
-		MoveAction ma = this.mouseInteraction.update(gs, input, sound);
-		return ma;
+		return this.mouseInteraction.update(gs, input, sound);
 	}
 
 	public void render(GameState gs, Graphics g) {

@@ -87,16 +87,16 @@ public class Conversation {
 			factionLostWillpower_Player1 =0;
 		}else{
 			// Persuasion counts per second: persuasion 3 over a 100 ms tick adds 0.3.
-			factionLostWillpower_Player1 += (( (float) factionPersuasion_Player2/1000) * (float)timeDelta);
+			factionLostWillpower_Player1 += (( (float) factionPersuasion_Player2/1000) * timeDelta);
 		}
 		if(prophet!=null && prophet.getFaction() == Faction.PLAYER2){
 			factionLostWillpower_Player2 =0;
 		}else{
-			factionLostWillpower_Player2 += (( (float) factionPersuasion_Player1/1000) * (float) timeDelta);
+			factionLostWillpower_Player2 += (( (float) factionPersuasion_Player1/1000) * timeDelta);
 		}
 		// Grey has no prophet protection, and these sums are never reset.
-		factionLostWillpowerToPlayer1_Grey += (( (float) factionPersuasion_Player1/1000) * (float)timeDelta);
-		factionLostWillpowerToPlayer2_Grey += (( (float) factionPersuasion_Player2/1000) * (float)timeDelta);
+		factionLostWillpowerToPlayer1_Grey += (( (float) factionPersuasion_Player1/1000) * timeDelta);
+		factionLostWillpowerToPlayer2_Grey += (( (float) factionPersuasion_Player2/1000) * timeDelta);
 			
 		// The win flags are taken before any conversion below, so both blocks use the same
 		// snapshot.

@@ -157,8 +157,7 @@ public class Minion extends GameFieldObject {
 	 * @return The distance
 	 */
 	public double distanceToMinion(Minion otherMinion) {
-		final double l = Math.sqrt((Math.pow(this.x - otherMinion.getX(), 2) + Math.pow(this.y - otherMinion.getY(), 2)));
-		return l;
+		return Math.sqrt((Math.pow(this.x - otherMinion.getX(), 2) + Math.pow(this.y - otherMinion.getY(), 2)));
 	}
 
 	public void print() {
