@@ -2,6 +2,7 @@ package de.dorrevex.wap.map;
 
 import com.carrotsearch.hppc.cursors.ObjectObjectCursor;
 
+import de.dorrevex.wap.common.datamodel.DominationStateRange;
 import de.dorrevex.wap.common.datamodel.Faction;
 import de.dorrevex.wap.common.datamodel.GameFieldElementPosition;
 import de.dorrevex.wap.common.datamodel.GameState;
@@ -83,13 +84,13 @@ public class MapDrawer {
 			// (15,20] gives 2. Values of 5 or less in magnitude, or above 20, keep 3. For example,
 			// -12 gives index 1, so alpha is 0.35 and the width is 7.
 			int currentIndex = 3;
-			if ((domState > 5f && domState <= 10f)|| domState < -5f && domState >= -10f) {
+			if ((domState > DominationStateRange.THRESHOLD && domState <= 10f)|| domState < -DominationStateRange.THRESHOLD && domState >= -10f) {
 				currentIndex = 0;
 			} 
 			if ((domState > 10f && domState <= 15f) || domState < -10f && domState >= -15f) {
 				currentIndex = 1;
 			}
-			if ((domState > 15f && domState <= 20f) || domState < -15f && domState >= -20f) {
+			if ((domState > 15f && domState <= DominationStateRange.MAX) || domState < -15f && domState >= -DominationStateRange.MAX) {
 				currentIndex = 2;
 			}
 			// This writes alpha into the Color stored in factionColors, so every field of the
