@@ -135,7 +135,7 @@ public class ObjectDataType extends DataType<Object> {
     @Override
     public Object clone() throws CloneNotSupportedException {
         ObjectDataType clone = (ObjectDataType) super.clone();
-        clone.properties = (UuidMap<DataType<?>>) this.properties.clone();
+        clone.properties = this.properties.clone();
         clone.properties.setParent(clone);
         return clone;
     }

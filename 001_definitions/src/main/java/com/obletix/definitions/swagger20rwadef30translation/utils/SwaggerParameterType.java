@@ -88,11 +88,10 @@ public enum SwaggerParameterType {
     public final String displayName;
     public final Supplier<? extends Parameter> instanceSupplier;
 
-    @SuppressWarnings("unchecked")
     SwaggerParameterType(Supplier<? extends Parameter> instanceSupplier, String displayName) {
         this.instanceSupplier = instanceSupplier;
         // Builds one throwaway instance at enum initialisation just to record its concrete class.
-        this.filterClass = (Class<? extends Parameter>) instanceSupplier.get().getClass();
+        this.filterClass = instanceSupplier.get().getClass();
         this.displayName = displayName;
     }
 

@@ -36,7 +36,7 @@ public class IntegerSchemaConverter implements SchemaConverter<IntegerSchema, In
                 .maximum(Optional.ofNullable(oas3Schema.getMaximum())
                         .map(maximum -> maximum.setScale(0, RoundingMode.FLOOR).toBigInteger())
                         .orElse(null))
-                .defaultValue(Optional.ofNullable(((Number) oas3Schema.getDefault()))
+                .defaultValue(Optional.ofNullable(oas3Schema.getDefault())
                         .map(number -> BigInteger.valueOf(number.longValue()))
                         .orElse(null))
                 .enumeration(Optional.ofNullable(oas3Schema.getEnum())

@@ -11,7 +11,6 @@ import com.obletix.definitions.utils.validation.TranslationResult;
 import io.swagger.v3.oas.models.media.NumberSchema;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Optional;
 
 /**
@@ -29,7 +28,7 @@ public class NumberSchemaConverter implements SchemaConverter<NumberSchema, Numb
                 .minimum(oas3Schema.getMinimum())
                 .maximum(oas3Schema.getMaximum())
                 .defaultValue(oas3Schema.getDefault())
-                .enumeration((List) Optional.ofNullable(oas3Schema.getEnum())
+                .enumeration(Optional.ofNullable(oas3Schema.getEnum())
                 .map(ArrayList::new)
                 .orElse(null));
 
