@@ -40,10 +40,10 @@ public class FillSectionElementOrderHelper {
         EvalUtils.safeNullMap(contract.texts).forEach((uuid, text) ->
                 addElement(contract, text.section, text.getJsonReference()));
 
-        EvalUtils.safeNullMap(contract.resources).forEach((path, resource) ->
+        EvalUtils.safeNullMap(contract.resources).forEach((uuid, resource) ->
                 addElement(contract, resource.section, resource.getJsonReference()));
 
-        EvalUtils.safeNullMap(contract.types).forEach((name, type) ->
+        EvalUtils.safeNullMap(contract.types).forEach((uuid, type) ->
                 addElement(contract, type.section, type.getJsonReference()));
     }
 
@@ -72,7 +72,7 @@ public class FillSectionElementOrderHelper {
             throw new IllegalArgumentException("#/contract/unsortedElementOrder is not empty");
         }
 
-        EvalUtils.safeNullMap(contract.sections).forEach((name, section) -> {
+        EvalUtils.safeNullMap(contract.sections).forEach((uuid, section) -> {
             if (!EvalUtils.safeNullList(section.elementOrder).isEmpty()) {
                 throw new IllegalArgumentException(section.getJsonReference() + " is not empty");
             }

@@ -16,14 +16,14 @@ public class SwaggerPropertyToSwaggerHeaderParameter {
      * it. Any failure, including a tree that is not an object, becomes IllegalArgumentException
      * naming the header.
      */
-    public static Parameter toSwaggerHeaderParameter(String name, Property headerWtf) {
+    public static Parameter toSwaggerHeaderParameter(String name, Property headerProperty) {
         try {
             // First, we convert the value to an object node
-            final ObjectNode headerWtfAsJsonNode = (ObjectNode) MAPPER.valueToTree(headerWtf);
+            final ObjectNode headerPropertyAsJsonNode = (ObjectNode) MAPPER.valueToTree(headerProperty);
             // Then we add the "in" property with "header" value.
-            headerWtfAsJsonNode.put("in", "header");
+            headerPropertyAsJsonNode.put("in", "header");
             // That creates a valid Parameter we can use.
-            final Parameter result = MAPPER.treeToValue(headerWtfAsJsonNode, Parameter.class);
+            final Parameter result = MAPPER.treeToValue(headerPropertyAsJsonNode, Parameter.class);
             // But we have to preserve the name.
             result.setName(name);
             return result;

@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
  */
 public class DateTimeSchemaConverter implements SchemaConverter<DateTimeSchema, DatetimeDataType> {
 
-    private static final String OAS_DATETIME_FORMAT_RCF3339 = "date-time";
+    private static final String OAS_DATETIME_FORMAT_RFC3339 = "date-time";
     public static final String OAS_DATETIME_FORMAT_RFC2616 = "date-time-rfc2616";
 
     /**
@@ -38,7 +38,7 @@ public class DateTimeSchemaConverter implements SchemaConverter<DateTimeSchema, 
      */
     private final BiMap<DatetimeFormat, String> DATETIME_FORMAT_RWADEF_TO_OAS =
             new ImmutableBiMap.Builder<DatetimeFormat, String>()
-                    .put(DatetimeFormat.RFC3339, OAS_DATETIME_FORMAT_RCF3339)
+                    .put(DatetimeFormat.RFC3339, OAS_DATETIME_FORMAT_RFC3339)
                     .put(DatetimeFormat.RFC2616, OAS_DATETIME_FORMAT_RFC2616)
                     .build();
 
@@ -95,7 +95,7 @@ public class DateTimeSchemaConverter implements SchemaConverter<DateTimeSchema, 
         DateTimeSchema dateTimeSchema = new DateTimeSchema()
                 .format(Optional.ofNullable(rwadef4DataType.format)
                         .map(this::convertFormatToOAS3)
-                        .orElse(OAS_DATETIME_FORMAT_RCF3339));
+                        .orElse(OAS_DATETIME_FORMAT_RFC3339));
 
         TranslationResult<DateTimeSchema> dateTimeSchemaTranslationResult = TranslationResult.of(dateTimeSchema);
 

@@ -208,8 +208,8 @@ public class JsonSchemaDraft3ToDraft4 {
         } else if (additionalProperties instanceof ObjectSchema.NoAdditionalProperties) {
             return new BooleanOrSchema(false);
         } else if (additionalProperties instanceof ObjectSchema.SchemaAdditionalProperties) {
-            JsonSchema additionalItemsSchema = ((ObjectSchema.SchemaAdditionalProperties) additionalProperties).getJsonSchema();
-            return new BooleanOrSchema(jsonSchemaV3ToV4(additionalItemsSchema));
+            JsonSchema additionalPropertiesSchema = ((ObjectSchema.SchemaAdditionalProperties) additionalProperties).getJsonSchema();
+            return new BooleanOrSchema(jsonSchemaV3ToV4(additionalPropertiesSchema));
         } else {
             LOGGER.warn("Unrecognized kind of additionalProperties: " + additionalProperties.getClass());
             return null;
