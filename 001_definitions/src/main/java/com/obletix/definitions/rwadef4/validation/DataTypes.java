@@ -239,10 +239,10 @@ public class DataTypes {
         private void fixInvalidDataTypesInMap(UuidMap<DataType<?>> parent, List<DataType<?>> invalidComponentTypes) {
             invalidComponentTypes.forEach(dataType -> {
                 String uuid = dataType.getTechnicalPathFragment();
-                DataType<?> fixedDataTypeType = convertToTargetDataType(dataType, targetDataType);
-                fixedDataTypeType.setTechnicalPathFragment(uuid);
-                fixedDataTypeType.setParent(parent);
-                parent.put(UUID.fromString(uuid), fixedDataTypeType);
+                DataType<?> fixedDataType = convertToTargetDataType(dataType, targetDataType);
+                fixedDataType.setTechnicalPathFragment(uuid);
+                fixedDataType.setParent(parent);
+                parent.put(UUID.fromString(uuid), fixedDataType);
             });
         }
 
@@ -251,7 +251,7 @@ public class DataTypes {
          * or items is dropped.
          */
         private DataType<?> convertToTargetDataType(DataType<?> dataType, DataType<?> targetDataType) {
-            return (DataType<?>) targetDataType.newInstance()
+            return targetDataType.newInstance()
                     .name(dataType.name)
                     .description(dataType.description)
                     .required(dataType.required)
