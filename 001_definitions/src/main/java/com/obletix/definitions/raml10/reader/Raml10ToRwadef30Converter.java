@@ -217,20 +217,20 @@ public class Raml10ToRwadef30Converter extends DefinitionConverter<Api, Definiti
     if (!talendAnnotation.isPresent()) {
       return;
     }
-    Optional<TypeInstanceProperty> sectionsProperty =
+    Optional<TypeInstanceProperty> textsProperty =
         Raml10TypeUtils.getPropertyByName(talendAnnotation.get().structuredValue(), "texts");
 
-    if (!sectionsProperty.isPresent()) {
+    if (!textsProperty.isPresent()) {
       return;
     }
-    for (TypeInstanceProperty section : sectionsProperty.get().value().properties()) {
-      String name = section.name();
+    for (TypeInstanceProperty text : textsProperty.get().value().properties()) {
+      String name = text.name();
       definition.contract.texts.put(name, new Text()
-          .title(Raml10TypeUtils.getPropertyByName(section.value(), "title")
+          .title(Raml10TypeUtils.getPropertyByName(text.value(), "title")
               .flatMap(Raml10TypeUtils::getStringValue).orElse(null))
-          .content(Raml10TypeUtils.getPropertyByName(section.value(), "content")
+          .content(Raml10TypeUtils.getPropertyByName(text.value(), "content")
               .flatMap(Raml10TypeUtils::getStringValue).orElse(null))
-          .section(Raml10TypeUtils.getPropertyByName(section.value(), "section")
+          .section(Raml10TypeUtils.getPropertyByName(text.value(), "section")
               .flatMap(Raml10TypeUtils::getStringValue).orElse(null)));
     }
   }
@@ -625,8 +625,7 @@ public class Raml10ToRwadef30Converter extends DefinitionConverter<Api, Definiti
       Operation operation = new Operation();
       operation.description(markdownToString(ramlMethod.description()));
       operation.name(getDisplayNameIfDifferentFromId(ramlMethod.displayName(), ramlMethod.method()));
-      List<SecuredBy> securedBys = getSecuredBys(ramlMethod.securedBy());
-      operation.securedBy(securedBys);
+      operation.securedBy(getSecuredBys(ramlMethod.securedBy()));
       operation.queryParameters(
           toDataTypes(getQueryTypes(ramlMethod.queryParameters(), ramlMethod.queryString()), methodPath.resolve("queryParameters")));
       operation.headers(toDataTypes(ramlMethod.headers(), methodPath.resolve("headers")));
@@ -663,10 +662,7 @@ public class Raml10ToRwadef30Converter extends DefinitionConverter<Api, Definiti
         continue;
       }
 
-      com.obletix.definitions.rwadef30.model.Response rwadefResponse =
-          createResponse(ramlResponse, responsePath);
-
-      responses.put(statusCode, rwadefResponse);
+      responses.put(statusCode, createResponse(ramlResponse, responsePath));
     }
     return responses;
   }
@@ -757,8 +753,7 @@ public class Raml10ToRwadef30Converter extends DefinitionConverter<Api, Definiti
 
     for (TypeInstance typeInstance : typeInstances) {
       Optional<TypeInstance> valueProperty = getValueProperty(typeInstance);
-      Object exampleObject = buildExampleObject(valueProperty.orElse(typeInstance));
-      exampleListElements.add(exampleObject);
+      exampleListElements.add(buildExampleObject(valueProperty.orElse(typeInstance)));
     }
 
     return exampleListElements;
