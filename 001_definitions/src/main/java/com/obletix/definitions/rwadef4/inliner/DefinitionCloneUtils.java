@@ -31,8 +31,7 @@ public class DefinitionCloneUtils {
      * place and returns that same instance.
      */
     public static <T> T cloneAndRefreshWithNewIds(T definitionElement) {
-        T clonedDefintionElement = cloneDefinitionElement(definitionElement);
-        return deepRefreshUuidMapIds(clonedDefintionElement);
+        return deepRefreshUuidMapIds(cloneDefinitionElement(definitionElement));
     }
 
     /**
